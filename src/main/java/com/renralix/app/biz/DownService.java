@@ -1,0 +1,226 @@
+package com.renralix.app.biz;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+
+import com.renralix.app.R;
+import com.renralix.app.activity.InstallAct;
+import com.renralix.app.base.activity.BaseActivity;
+import com.renralix.app.base.utils.FileUtil;
+import com.renralix.app.base.utils.LogUtil;
+import com.renralix.app.base.utils.StringUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownService extends Service {
+
+
+    private File apk;
+    private String APK_dir;
+    private String APK_url;
+
+    private NotificationCompat.Builder builder;
+
+    private final int NotificationID = 65536;
+    private NotificationManager mNotificationManager = null;
+
+    private HttpURLConnection connection;
+    private InputStream inputStream;
+    private OutputStream outputStream;
+    private int downLength;
+    private int fileLength;
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        LogUtil.i("DownService", "onBind");
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        LogUtil.i("DownService", "onCreate");
+        super.onCreate();
+
+        initAPKDir();
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        LogUtil.i("DownService", "onStartCommand");
+        APK_url = intent.getStringExtra("url");
+        downFile();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void install() {
+        mHandler.sendEmptyMessageDelayed(2, 1000);
+    }
+
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    install();
+                    break;
+
+                case 1:
+
+                    builder.setProgress(fileLength, downLength, false);
+                    Notification notification = builder.build();
+                    notification.flags = notification.FLAG_ONGOING_EVENT;
+                    builder.setContentInfo(StringUtil.getPercent(downLength, fileLength));
+                    mNotificationManager.notify(NotificationID, builder.build());
+
+                    break;
+
+                case 2:
+                    openFile(apk);
+                    break;
+
+            }
+        }
+    };
+
+    private void openFile(File f) {
+        LogUtil.i("DownService", "openFile");
+        try {
+
+            builder.setContentText("点击安装");
+
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, InstallAct.class), 0);
+            builder.setContentIntent(contentIntent);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+
+            mNotificationManager.notify(NotificationID, builder.build());
+
+            Intent intentBroadCaseType = new Intent(BaseActivity.BASE_ACTION);
+            intentBroadCaseType.putExtra("tag", "INSTALL");
+            sendBroadcast(intentBroadCaseType);
+
+        } catch (Exception e) {
+            LogUtil.i("DownService", "e===" + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    private void initAPKDir() {
+        APK_dir = FileUtil.SDPATH + FileUtil.RENRALIX_PATH;
+
+        File destDir = new File(APK_dir);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
+        }
+    }
+
+    private void downFile() {
+        mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        builder = new NotificationCompat.Builder(getApplicationContext());
+        builder.setSmallIcon(R.drawable.app_logo);
+        builder.setTicker("正在下载新版本");
+        builder.setContentTitle("游客帮");
+        builder.setContentText("正在下载,请稍后...");
+
+        Notification notification = builder.build();
+        notification.flags = notification.FLAG_ONGOING_EVENT;
+        mNotificationManager.notify(NotificationID, builder.build());
+
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+
+                FileUtil fileUtil = new FileUtil();
+
+                try {
+
+
+                    URL url = new URL(APK_url);
+
+                    connection = (HttpURLConnection) url.openConnection();
+                    if (connection.getReadTimeout() == 5) {
+
+                        builder.setContentText("网络超时");
+                        mNotificationManager.notify(NotificationID, builder.build());
+                        return;
+                    }
+                    inputStream = connection.getInputStream();
+
+                    File file = new File(APK_dir);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+
+                    apk = new File(APK_dir + "/RenraLix.apk");
+                    if (apk.exists()) {
+                        apk.delete();
+                    }
+
+                    fileUtil.createFile(FileUtil.RENRALIX_PATH + "/RenraLix.apk");
+
+                    outputStream = new FileOutputStream(apk);
+                    byte buffer[] = new byte[1024 * 4];
+
+                    int readSize = 0;
+                    fileLength = connection.getContentLength();
+                    downLength = 0;
+                    int temp = 0;
+                    int div = fileLength / 100;
+                    while (downLength < fileLength) {
+                        readSize = inputStream.read(buffer);
+                        downLength += readSize;
+
+                        outputStream.write(buffer, 0, readSize);
+
+                        // update the notification roughly once per percent
+                        if ((downLength - temp) >= div || (fileLength - downLength) < div) {
+                            temp = downLength;
+                            mHandler.sendEmptyMessage(1);
+                        }
+
+
+                    }
+
+                    outputStream.flush();
+                    mHandler.sendEmptyMessage(0);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                        outputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        LogUtil.e("DownService-------onDestroy");
+        super.onDestroy();
+        this.stopSelf();
+    }
+}
