@@ -13,6 +13,7 @@ import com.renralix.app.base.utils.Config;
 import com.renralix.app.base.utils.SharedPreferenceUtil;
 import com.renralix.app.base.utils.ToastUtil;
 import com.renralix.app.biz.DownService;
+import com.renralix.app.biz.HttpBiz;
 import com.renralix.app.fragment.NewsFragment;
 import com.renralix.app.fragment.PersonFragment;
 import com.renralix.app.fragment.RankListFragment;
@@ -21,6 +22,8 @@ import com.renralix.app.fragment.VideoFragment;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.json.JSONObject;
 
 public class BottomActivity extends BaseTabActivity implements
 		View.OnClickListener {
@@ -55,8 +58,8 @@ public class BottomActivity extends BaseTabActivity implements
 		tv_video.setOnClickListener(this);
 		tv_ranklist.setOnClickListener(this);
 		tv_my.setOnClickListener(this);
-		// The version check runs after the listeners are set, each time initListener is called.
-		updateApp();
+		// The version check runs when the server's app info arrives, in onSuccess.
+		HttpBiz.getAppInfo(mContext, this, null);
 	}
 
 	@Override
@@ -175,6 +178,19 @@ public class BottomActivity extends BaseTabActivity implements
 			finish();
 		}
 	}
+	@Override
+	public void onSuccess(String reqTag, Object result) {
+		super.onSuccess(reqTag, result);
+		try {
+			JSONObject data = new JSONObject(result.toString()).getJSONObject("data");
+			SharedPreferenceUtil.setInteger(mContext, "APP_CODE", data.getInt("verCode"));
+			SharedPreferenceUtil.setString(mContext, "verName", data.getString("verName"));
+			updateApp();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * 比较版本号
 	 */

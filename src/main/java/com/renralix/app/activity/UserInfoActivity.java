@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseActivity {
                 MyApplication.getSingleton().getResources().getString(R.string.up_user_face);
         Map<String, String> headers = new HashMap<>();
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN","");
-        headers.put("Authorization", "Bearer {"+token+"}");
+        headers.put("Authorization", "Bearer "+token);
         FileRequest profileUpdateRequest = new FileRequest(modify_pic_url,
                 mPartList.toArray(new Part[mPartList.size()]), headers,
                 // Response Listener

@@ -109,7 +109,7 @@ public class HttpBiz {
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN", "");
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
-        headers.put("Authorization", "Bearer {" + token + "}");
+        headers.put("Authorization", "Bearer " + token);
 
         VolleyUtils.doStrReqByPost(mContext, LOGIN, area_url, headers, null, callBack, dataView);
     }
@@ -172,7 +172,7 @@ public class HttpBiz {
                 + MyApplication.getSingleton().getResources().getString(R.string.get_user_info);
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN", "");
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Authorization", "Bearer {" + token + "}");
+        headers.put("Authorization", "Bearer " + token);
         VolleyUtils.doStrReqByGet(mContext, GET_USER_INFO, area_url, headers, null, callBack, dataView);
     }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import com.taobao.weex.bridge.JSCallback;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.renralix.app.base.utils.ActMgr;
 import com.renralix.app.base.utils.DialogUtil;
 import com.renralix.app.base.utils.FileUtil;
 import com.renralix.app.base.utils.NetStatus;
@@ -70,6 +71,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             setContentView(getMainLayoutId());
         }
         super.onCreate(savedInstanceState);
+        ActMgr.getSingleton().addPage(this);
         initView();
         initListener();
     }
@@ -162,6 +164,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActMgr.getSingleton().removePage(this);
         unregisterReceiver(mReceiver);
     }
 

@@ -1,0 +1,7 @@
+package com.valmelio.imageloader.core.imageaware;
+
+/**
+ * 显示图片的目标（通常包装一个ImageView）
+ */
+public interface ImageAware {
+}

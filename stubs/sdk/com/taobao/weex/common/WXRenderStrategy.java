@@ -1,0 +1,6 @@
+// Stand-in for the Weex SDK (a JS page renderer that no registry serves): only what this app calls.
+package com.taobao.weex.common;
+
+public enum WXRenderStrategy {
+    APPEND_ASYNC, APPEND_ONCE
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Weex SDK (a JS page renderer that no registry serves): only what this app calls.
+package com.taobao.weex.dom;
+
+public enum WXImageQuality {
+    LOW, NORMAL, HIGH, ORIGINAL
+}

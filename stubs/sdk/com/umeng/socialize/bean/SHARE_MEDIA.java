@@ -1,0 +1,7 @@
+// Stand-in for the share SDK (a sign-in/share service that is not rebuilt here): only what this app calls.
+// No share client exists on this machine, so opening a share reports onStart, then onError.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, SINA, QQ, QZONE
+}
