@@ -89,6 +89,25 @@ public class ApiServer {
         return resetCodes.get(mobile);
     }
 
+    public void addUser(String name, String password, String mobile) {
+        users.put(name, new User(password, mobile));
+    }
+
+    /** Logs the user in as the login call does, and returns the token. */
+    public String issueToken(String name) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, name);
+        return token;
+    }
+
+    public boolean hasToken(String token) {
+        return tokens.containsKey(token);
+    }
+
+    public String bio(String name) {
+        return users.get(name).bio;
+    }
+
     public List<String> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -223,9 +242,7 @@ public class ApiServer {
         } else if (u == null || !u.password.equals(p.get("password"))) {
             refuse(ex, "用户名或密码错误");
         } else {
-            String token = UUID.randomUUID().toString().replace("-", "");
-            tokens.put(token, name);
-            ok(ex, "{\"token\":" + str(token) + "}");
+            ok(ex, "{\"token\":" + str(issueToken(name)) + "}");
         }
     }
 

@@ -3,18 +3,23 @@ package com.renralix.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renralix.app.base.utils.SharedPreferenceUtil;
 import com.renralix.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric with the API stand-in listening where R.string.renralix_url points. */
@@ -36,6 +41,24 @@ public abstract class AppTest {
         return api;
     }
 
+    private static int users = 0;
+
+    /** A fresh user on the server, logged in as the app stores a session; returns the user name. */
+    public static String loginNewUser() {
+        users++;
+        String name = "user" + users + "_" + System.nanoTime() % 100000;
+        server.addUser(name, "secret1", String.format("1390000%04d", users));
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.setBoolean(context, "IS_LOGIN", true);
+        SharedPreferenceUtil.setString(context, "USER_TOKEN", server.issueToken(name));
+        SharedPreferenceUtil.setString(context, "USER_NAME", name);
+        return name;
+    }
+
+    public static void logout() {
+        SharedPreferenceUtil.setString(RuntimeEnvironment.getApplication(), "USER_TOKEN", "");
+    }
+
     /** Runs the main looper until the condition holds, as answers from the server arrive. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -43,13 +66,19 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view as a finger does, and lets the main looper run what the click posted. */
+    public static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
