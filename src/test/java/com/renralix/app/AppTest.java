@@ -4,18 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renralix.app.base.utils.SharedPreferenceUtil;
+import com.renralix.app.extend.module.MyModule;
 import com.renralix.server.ApiServer;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +65,21 @@ public abstract class AppTest {
         SharedPreferenceUtil.setString(RuntimeEnvironment.getApplication(), "USER_TOKEN", "");
     }
 
+    /** Sets the network the app sees: a ConnectivityManager type, or -1 for none. */
+    public static void setNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The page module as a page reaches it: registered as "app_module", on the page's instance. */
+    public static MyModule pageModule(Context pageContext) throws Exception {
+        MyModule module = (MyModule) WXSDKEngine.getModuleClass("app_module").newInstance();
+        module.mWXSDKInstance = new WXSDKInstance(pageContext);
+        return module;
+    }
+
     /** Runs the main looper until the condition holds, as answers from the server arrive. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -73,6 +94,10 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
