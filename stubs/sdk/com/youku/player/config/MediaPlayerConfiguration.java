@@ -12,8 +12,4 @@ public class MediaPlayerConfiguration {
     public void setUseHardwareDecode(boolean useHardwareDecode) {
         this.useHardwareDecode = useHardwareDecode;
     }
-
-    public boolean useHardwareDecode() {
-        return useHardwareDecode;
-    }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +22,7 @@ import com.renralix.app.AppTest;
 import com.renralix.app.R;
 import com.renralix.app.activity.FeedBackActivity;
 import com.renralix.app.activity.LoginActivity;
+import com.renralix.app.base.activity.BaseActivity;
 import com.renralix.app.view.InputDialog;
 
 import org.junit.Test;
@@ -148,6 +150,16 @@ public class HelpersTest extends AppTest {
         click(dialog.findViewById(R.id.bt_inputdialog_confirm));
         assertEquals(List.of("abc"), confirmed);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void networkChangeReachesTheLatestScreenThroughTheManifestReceiver() {
+        final List<Integer> states = new ArrayList<>();
+        BaseActivity.mNetStateListener = states::add;
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(List.of(NetStatus.WIFI), states);
     }
 
     @Test
