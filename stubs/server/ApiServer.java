@@ -225,7 +225,7 @@ public class ApiServer {
             refuse(ex, "用户名已存在");
         } else if (userByMobile(mobile) != null) {
             refuse(ex, "该手机号已注册");
-        } else if (password.length() < 6 || password.length() > 14 || !password.equals(p.get("password_confirmation"))) {
+        } else if (!acceptablePassword(password, p)) {
             refuse(ex, "密码须为6-14位且两次一致");
         } else {
             users.put(name, new User(password, mobile));
@@ -252,13 +252,18 @@ public class ApiServer {
         User u = userByMobile(mobile);
         if (u == null || !p.getOrDefault("code", "").equals(resetCodes.get(mobile))) {
             refuse(ex, "验证码错误");
-        } else if (password.length() < 6 || password.length() > 14 || !password.equals(p.get("password_confirmation"))) {
+        } else if (!acceptablePassword(password, p)) {
             refuse(ex, "密码须为6-14位且两次一致");
         } else {
             u.password = password;
             resetCodes.remove(mobile);
             ok(ex, null);
         }
+    }
+
+    /** 6 to 14 characters, typed the same twice. */
+    private static boolean acceptablePassword(String password, Map<String, String> p) {
+        return password.length() >= 6 && password.length() <= 14 && password.equals(p.get("password_confirmation"));
     }
 
     private void classInfo(HttpExchange ex) throws IOException {

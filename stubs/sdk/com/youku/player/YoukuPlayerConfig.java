@@ -7,15 +7,12 @@ import com.baseproject.utils.Logger;
 import com.baseproject.utils.Util;
 
 public class YoukuPlayerConfig {
-    private static String clientSecret;
-
     public static void setLog(boolean isLog) {
         Logger.DEBUG = isLog;
     }
 
     public static void setClientIdAndSecret(String clientId, String secret) {
         YoukuPlayerProfile.CLIENT_ID = clientId;
-        clientSecret = secret;
     }
 
     /** Runs after the client id is set; keeps the application context for the SDK's checks. */

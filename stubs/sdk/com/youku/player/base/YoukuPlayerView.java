@@ -14,7 +14,6 @@ import com.youku.player.VideoDefinition;
 public class YoukuPlayerView extends TextView {
     public static final String YOUKU = "youku";
     public static final String TUDOU = "tudou";
-    private Activity activity;
     private VideoDefinition definition;
     private String videoId;
     private String source;
@@ -33,7 +32,6 @@ public class YoukuPlayerView extends TextView {
     }
 
     public void attachActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setPreferVideoDefinition(VideoDefinition definition) {
@@ -93,7 +91,6 @@ public class YoukuPlayerView extends TextView {
     public void onDestroy() {
         pause();
         videoId = null;
-        activity = null;
     }
 
     private void show() {
