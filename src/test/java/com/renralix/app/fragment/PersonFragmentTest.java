@@ -63,6 +63,8 @@ public class PersonFragmentTest extends AppTest {
 
         click(activity.findViewById(R.id.tv_out_login));
         assertTrue(shown(activity, R.id.not_login));
+        assertFalse(activity.findViewById(R.id.tv_personal_nickname).isShown());
+        assertFalse(activity.findViewById(R.id.img_personal_face).isShown());
         assertEquals("", SharedPreferenceUtil.getString(activity, "USER_TOKEN"));
         waitFor(() -> !server.hasToken(token));
     }
