@@ -17,6 +17,7 @@ import com.renralix.server.ApiServer;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,15 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = startApiServer();
+        }
+    }
+
+    /** Each sandbox (one per graphics mode) holds its own copy of this class, so the port is freed after each class. */
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
         }
     }
 

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renralix.app.AppTest;
@@ -22,12 +24,14 @@ import com.renralix.app.view.InputDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoActivityTest extends AppTest {
 
     private UserInfoActivity open() {
@@ -71,17 +75,20 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(ImgTools.REQUEST_PICTURE, gallery.requestCode);
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        writeImage(photo);
+        writeImage(photo, 40, 40);
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(ImgTools.REQUEST_CROP, crop.requestCode);
         assertEquals(Uri.fromFile(photo), crop.intent.getData());
 
-        writeImage(new File(ImgTools.CROP_IMG_PATH));
+        writeImage(new File(ImgTools.CROP_IMG_PATH), 60, 45);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> SharedPreferenceUtil.getString(activity, "USER_AVATOR").contains("/files/avatar-"));
         String url = SharedPreferenceUtil.getString(activity, "USER_AVATOR");
         assertTrue(new File("target/api-data/files", url.substring(url.lastIndexOf('/') + 1)).length() > 0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_face)).getDrawable()).getBitmap();
+        assertEquals(60, shown.getWidth());
+        assertEquals(45, shown.getHeight());
     }
 
     @Test
@@ -97,14 +104,14 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void uploadRefusedWithoutSessionShowsTheMessage() throws Exception {
         UserInfoActivity activity = open();
-        writeImage(new File(ImgTools.CROP_IMG_PATH));
+        writeImage(new File(ImgTools.CROP_IMG_PATH), 40, 40);
         activity.onActivityResult(ImgTools.REQUEST_CROP, Activity.RESULT_OK, new Intent());
         waitFor(() -> "请先登录".equals(lastToast()));
     }
 
-    private static void writeImage(File file) throws Exception {
+    private static void writeImage(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
