@@ -134,10 +134,8 @@ public class PersonFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // This unregisters through getActivity(), which can be null once the fragment has been
-        // detached.
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(mReceiver);
     }
 
@@ -161,9 +159,12 @@ public class PersonFragment extends BaseFragment {
         String userName = SharedPreferenceUtil.getString(mContext, "USER_NAME", "");
         String userAvator = SharedPreferenceUtil.getString(mContext, "USER_AVATOR", "");
         tv_personal_nickname.setText(userName);
-        // An empty avatar URL skips loading, so the image view keeps whatever it showed before.
+        // With no avatar URL the placeholder shows, not the previous user's picture.
         if (!TextUtils.isEmpty(userAvator)) {
             Glide.with(mContext).load(userAvator).dontAnimate().placeholder(R.mipmap.placeholder).error(R.mipmap.error).into(img_personal_face);
+        } else {
+            Glide.clear(img_personal_face);
+            img_personal_face.setImageResource(R.mipmap.placeholder);
         }
     }
 

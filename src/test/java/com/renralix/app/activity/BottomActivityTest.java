@@ -2,8 +2,10 @@ package com.renralix.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.renralix.app.MyApplication;
 import com.renralix.app.R;
 import com.renralix.app.WXImageAdapter;
 import com.renralix.app.extend.module.MyModule;
+import com.renralix.app.fragment.NewsFragment;
 import com.taobao.weex.WXSDKEngine;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -20,6 +23,8 @@ import com.youku.player.YoukuPlayerProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class BottomActivityTest extends AppTest {
 
@@ -56,6 +61,29 @@ public class BottomActivityTest extends AppTest {
                 assertEquals(i != page, enabled(activity, tabs[i]));
             }
         }
+    }
+
+    @Test
+    public void recreatedScreenKnowsItsRestoredTabFragments() {
+        ActivityController<BottomActivity> controller = Robolectric.buildActivity(BottomActivity.class).setup();
+        controller.recreate();
+        assertNotNull(controller.get().getFragmentByKey(NewsFragment.NEWS_KEY));
+        assertTrue(controller.get().getFragmentByKey(NewsFragment.NEWS_KEY).isAdded());
+    }
+
+    @Test
+    public void receiversAreHeldOnlyWhileTheScreenIsResumed() {
+        ActivityController<BottomActivity> controller = Robolectric.buildActivity(BottomActivity.class).setup();
+        int resumed = registeredReceivers();
+        controller.pause();
+        // BaseActivity's, the four tab fragments' and PersonFragment's own
+        assertEquals(resumed - 6, registeredReceivers());
+        controller.resume();
+        assertEquals(resumed, registeredReceivers());
+    }
+
+    private static int registeredReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
     }
 
     @Test

@@ -29,6 +29,8 @@ import java.io.File;
 
 public class BaseActivity extends FragmentActivity implements View.OnClickListener, NetReceiver.NetStateListener, UMShareListener, HttpCallBack, LoadingDataView {
     public static String BASE_ACTION = "com.renralix.app.activity.BaseActivity";
+    /** Held by this app only (signature level): BASE_ACTION broadcasts from other apps are not delivered. */
+    public static final String BROADCAST_PERMISSION = "com.renralix.app.permission.BROADCAST";
     public static JSCallback mCallback;
     public static NetReceiver.NetStateListener mNetStateListener;
     @SuppressWarnings("deprecation")
@@ -158,14 +160,22 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         IntentFilter filter = new IntentFilter();
         filter.addAction(BASE_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, BROADCAST_PERMISSION, null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mReceiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ActMgr.getSingleton().removePage(this);
-        unregisterReceiver(mReceiver);
+        if (mNetStateListener == this) {
+            mNetStateListener = null;
+        }
     }
 
     protected void showInput(JSCallback callback) {

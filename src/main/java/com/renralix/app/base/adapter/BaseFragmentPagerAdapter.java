@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.renralix.app.base.activity.BaseTabActivity;
+import com.renralix.app.base.fragment.BaseFragment;
 import com.renralix.app.base.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -67,6 +68,8 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
             String name = makeFragmentName(container.getId(), itemId);
             fragment = fragmentManager.findFragmentByTag(name);
             if (fragment != null) {
+                // A fragment restored after recreation becomes the tab's fragment again.
+                mTabsInfo.get(position).fragment = (BaseFragment) fragment;
                 if (mCurrentPrimaryItem != null) {
                     // Hiding the current primary item before showing the found one keeps only one
                     // tab fragment visible at a time.

@@ -129,8 +129,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, IWXR
         IntentFilter filter = new IntentFilter();
         filter.addAction(BaseActivity.BASE_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // The receiver is registered on every resume but unregistered only in onDestroy, so each
-        // resume after the first registers it once more.
+        // Registered while resumed; onPause unregisters it.
         mActivity.registerReceiver(mReceiver, filter);
     }
 
@@ -148,6 +147,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, IWXR
         super.onPause();
         logger("onPause()");
         Glide.with(MyApplication.getSingleton().getApplicationContext()).pauseRequests();
+        mActivity.unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -168,8 +168,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener, IWXR
     public void onDestroy() {
         super.onDestroy();
         logger("onDestroy()");
-        // Unregisters one registration; any left from later resumes are still attached.
-        mActivity.unregisterReceiver(mReceiver);
     }
 
     @Override

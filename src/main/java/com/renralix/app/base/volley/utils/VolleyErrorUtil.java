@@ -76,10 +76,9 @@ public class VolleyErrorUtil {
                 code=response.statusCode;
                 String json = new String(response.data);
                 JSONObject jsonObject = new JSONObject(json);
-                // optString returns an empty string when "message" is absent, so msg can end up
-                // empty; if the body is not JSON the parse throws and the status code is kept with
-                // the type-based message.
-                msg=jsonObject.optString("message");
+                // With no "message" the type-based message stays; if the body is not JSON the
+                // parse throws and the status code is kept with the type-based message.
+                msg=jsonObject.optString("message", msg);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

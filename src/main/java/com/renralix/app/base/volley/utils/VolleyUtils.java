@@ -46,7 +46,7 @@ public class VolleyUtils {
 
 //单例获取http请求源队列
 
-    private static RequestQueue getRequestQueue(Context context) {
+    private static synchronized RequestQueue getRequestQueue(Context context) {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(context);
         }
@@ -54,7 +54,7 @@ public class VolleyUtils {
     }
 
     //单例获取https请求源队列
-    private static RequestQueue getHttpsRequestQueue(Context context) {
+    private static synchronized RequestQueue getHttpsRequestQueue(Context context) {
         if (mHttpsRequestQueue == null) {
             mHttpsRequestQueue = VolleyHttps.newRequestQueueWithSelfCertifiedSsl(context);
         }
@@ -207,12 +207,15 @@ public class VolleyUtils {
      * @param context
      * @param httpFalg
      */
-    private static void removeRequest(Context context, String httpFalg) {
+    private static synchronized void removeRequest(Context context, String httpFalg) {
         if (requests != null && requests.containsKey(context)) {
             LogUtil.e(TAG, "removeRequest:httpFalg--->" + httpFalg);
             ArrayList<String> tags = requests.get(context);
             if (tags != null && tags.size() > 0 && tags.contains(httpFalg)) {
                 tags.remove(httpFalg);
+                if (tags.isEmpty()) {
+                    requests.remove(context);
+                }
             }
         }
     }
@@ -223,13 +226,12 @@ public class VolleyUtils {
      * @param context
      * @param httpFalg
      */
-    private static void addRequest(Context context, String httpFalg) {
+    private static synchronized void addRequest(Context context, String httpFalg) {
         if (requests == null) {
             return;
         }
         LogUtil.e(TAG, "addRequest:httpFalg--->" + httpFalg + ",context:" + context.toString());
-        // The check and the put are not atomic, and ArrayList itself is not synchronized, so
-        // concurrent adds for one context can race.
+        // Synchronized with removeRequest, as requests are added and answered on different threads.
         if (requests.containsKey(context) && requests.get(context) != null) {
             ArrayList<String> tags = requests.get(context);
             tags.add(httpFalg);
@@ -241,8 +243,7 @@ public class VolleyUtils {
     }
 
     /**
-     * Keys are Contexts held strongly, so a context stays referenced until the process ends
-     * because entries are never removed.
+     * Keys are Contexts held strongly; removeRequest drops a context once its last tag is gone.
      */
     private static ConcurrentHashMap<Context, ArrayList<String>> requests = new ConcurrentHashMap<Context, ArrayList<String>>();
 
@@ -382,7 +383,7 @@ public class VolleyUtils {
         switch (reqType) {
             case Request.Method.GET:
                 if (params != null) {
-                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                    for (Map.Entry<String, String> entry : transferParams(params).entrySet()) {
                         try {
                             if(!reqUrl.contains("?")){
                                 reqUrl += "?" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
@@ -423,7 +424,7 @@ public class VolleyUtils {
      */
     private static String doSynStringRequest(final Context mContext, final int method, String url, final String reqTag, final Map<String, String> params, final Request.Priority priority) {
         RequestFuture<String> future = RequestFuture.newFuture();
-        StringRequest request = new StringRequest(method, url, future, future) {
+        StringRequest request = new StringRequest(method, getUrlByReqType(method, url, params), future, future) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley encodes the body from this map, so null values are replaced with "".

@@ -1,6 +1,7 @@
 package com.renralix.app.base.volley.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,19 +81,25 @@ public class VolleyUtilsTest extends AppTest {
 
     @Test
     public void synchronousRequestReturnsTheBodyOrTheErrorMessage() throws Exception {
-        final String[] result = new String[2];
+        final String[] result = new String[3];
+        final Map<String, String> params = new HashMap<>();
+        params.put("key", "mobile");
+        params.put("type", "required|zh_mobile");
+        params.put("value", "13912345678");
         Thread worker = new Thread(() -> {
             result[0] = VolleyUtils.doSynStrRequest(context, Request.Method.GET, api + "api/class", "SYN", null);
             result[1] = VolleyUtils.doSynStrRequest(context, Request.Method.GET, api + "api/user", "SYN", null);
+            result[2] = VolleyUtils.doSynStrRequest(context, Request.Method.GET, api + context.getString(R.string.check_api), "SYN", params);
         });
         worker.start();
         waitFor(() -> !worker.isAlive());
         assertTrue(new JSONObject(result[0]).getJSONObject("data").getJSONArray("news").length() > 0);
         assertEquals("请先登录", result[1]);
+        assertEquals("0", new JSONObject(result[2]).getString("code"));
     }
 
     @Test
-    public void onCancelDropsTheScreensPendingRequests() throws Exception {
+    public void onCancelDropsTheScreensPendingRequestsAndNoScreenStaysTracked() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).get();
         VolleyUtils.doStrReqByGet(screen, "CANCELLED", api + "api/class", null, null, callBack);
         VolleyUtils.doStrReqByGet(context, "KEPT", api + "api/class", null, null, callBack);
@@ -100,6 +108,10 @@ public class VolleyUtilsTest extends AppTest {
         Thread.sleep(200);
         waitFor(() -> true);
         assertNull(answers.get("CANCELLED"));
+        Field tracked = VolleyUtils.class.getDeclaredField("requests");
+        tracked.setAccessible(true);
+        assertFalse(((Map<?, ?>) tracked.get(null)).containsKey(screen));
+        assertFalse(((Map<?, ?>) tracked.get(null)).containsKey(context));
     }
 
     @Test
