@@ -18,6 +18,7 @@ public class WXSDKInstance {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IWXRenderListener listener;
+    private boolean destroyed;
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -39,6 +40,17 @@ public class WXSDKInstance {
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
                             int width, int height, WXRenderStrategy flag) {
         renderLater(pageName, url);
+    }
+
+    /** The host screen is gone: pending renders are dropped and the listener is let go. */
+    public void onActivityDestroy() {
+        destroyed = true;
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean isDestroy() {
+        return destroyed;
     }
 
     private void renderLater(final String pageName, final String source) {

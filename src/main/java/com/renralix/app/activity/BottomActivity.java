@@ -166,12 +166,13 @@ public class BottomActivity extends BaseTabActivity implements
 		if (!isExit) {
 			isExit = true;
 			ToastUtil.imgAlertToast(mContext, "再按一次退出程序");
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					// This runs on the Timer thread, not the UI thread.
+					// This runs on the Timer thread, not the UI thread; cancel ends that thread.
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {

@@ -148,6 +148,12 @@ public class SimpleWXActivity extends BaseActivity implements IWXRenderListener 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWXSDKInstance.onActivityDestroy();
+    }
+
+    @Override
     protected void back(Intent intent) {
         super.back(intent);
         finish();

@@ -292,7 +292,8 @@ public class UserInfoActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        // A queue for this upload alone: it is stopped once the answer arrives.
+        final RequestQueue mQueue = Volley.newRequestQueue(this);
         String modify_pic_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)+
                 MyApplication.getSingleton().getResources().getString(R.string.up_user_face);
         Map<String, String> headers = new HashMap<>();
@@ -304,6 +305,7 @@ public class UserInfoActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
                         try {
                             hideLoadingView();
                             JSONObject jsonObject = new JSONObject(response);
@@ -322,6 +324,7 @@ public class UserInfoActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mQueue.stop();
                         hideLoadingView();
                         final VolleyErrorUtil.Error errors = VolleyErrorUtil.buildError(error,mContext);
                         ToastUtil.imgAlertToast(mContext,errors.msg);

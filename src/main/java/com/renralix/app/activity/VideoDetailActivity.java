@@ -245,6 +245,7 @@ public class VideoDetailActivity extends BaseActivity implements IWXRenderListen
     protected void onDestroy() {
         tempContent = "";
         mYoukuPlayerView.onDestroy();
+        mWXSDKInstance.onActivityDestroy();
         Glide.get(this).getBitmapPool().clearMemory();
         clearMemoryCache();
         Glide.get(this).clearMemory();

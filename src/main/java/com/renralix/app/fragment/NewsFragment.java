@@ -89,8 +89,10 @@ public class NewsFragment extends BaseFragment {
     }
 
     public void weexInit() {
-        // A fresh instance is made on every render, so retrying through ref_view replaces the old
-        // one without destroying it.
+        // A fresh instance is made on every render; retrying through ref_view destroys the old one.
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
         mWXSDKInstance = new WXSDKInstance(getActivity());
         mWXSDKInstance.registerRenderListener(this);
 
@@ -201,6 +203,7 @@ public class NewsFragment extends BaseFragment {
             if (mdata.size() > 0) {
                 // The old list is cleared first, so a parse failure below leaves the list empty.
                 mdata.clear();
+                adapter.notifyDataSetChanged();
             }
             // Expects {"data":{"news":[...]}}; a missing "news" array makes jsonArray null, and
             // the resulting exception is caught.
@@ -214,8 +217,6 @@ public class NewsFragment extends BaseFragment {
                     info.setName(obj.optString("name"));
                     mdata.add(info);
                 }
-                // An empty array skips the refresh, so an adapter that already drew the cleared
-                // items may still show them.
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -226,6 +227,14 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onError(String reqTag, int errorCode, String msg) {
         super.onError(reqTag, errorCode, msg);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+        }
     }
 
     @Override

@@ -89,6 +89,9 @@ public class RankListFragment extends BaseFragment {
 	}
 
 	public void weexInit() {
+		if (mWXSDKInstance != null) {
+			mWXSDKInstance.onActivityDestroy();
+		}
 		mWXSDKInstance = new WXSDKInstance(getActivity());
 		mWXSDKInstance.registerRenderListener(this);
 	}
@@ -106,6 +109,7 @@ public class RankListFragment extends BaseFragment {
 	public void onException(WXSDKInstance instance, String errCode, String msg) {
 		super.onException(instance, errCode, msg);
 		LogUtil.e("RenraLix", "onException---"+msg);
+		ref_view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -114,6 +118,14 @@ public class RankListFragment extends BaseFragment {
 		showError();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mWXSDKInstance != null) {
+			mWXSDKInstance.onActivityDestroy();
+		}
+	}
+
 	@Override
 	public void onNetStateListener(int state) {
 		netState = state;

@@ -34,7 +34,7 @@ public class VideoFragment extends BaseFragment {
 	private ImageView img_add_tag, img_search;
 	private HorizontalListView horizontal_listview;
 
-	public static View top_layout, horizontal_view;
+	public View top_layout, horizontal_view;
 	private TagsAdapter adapter; // 标签
 	private View ref_view;
 	private List<ClassInfo> mdata = new ArrayList<>(); //标签列表
@@ -123,6 +123,9 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	public void weexInit() {
+		if (mWXSDKInstance != null) {
+			mWXSDKInstance.onActivityDestroy();
+		}
 		mWXSDKInstance = new WXSDKInstance(getActivity());
 		mWXSDKInstance.registerRenderListener(this);
 	}
@@ -161,6 +164,7 @@ public class VideoFragment extends BaseFragment {
 	@Override
 	public void onException(WXSDKInstance instance, String errCode, String msg) {
 		super.onException(instance, errCode, msg);
+		ref_view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -182,8 +186,10 @@ public class VideoFragment extends BaseFragment {
 
 	private void showTagList(String json) {
 		try {
-			if (mdata.size() > 0)
+			if (mdata.size() > 0) {
 				mdata.clear();
+				adapter.notifyDataSetChanged();
+			}
 			JSONArray jsonArray = new JSONObject(json).getJSONObject("data").optJSONArray("videos");
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -201,6 +207,14 @@ public class VideoFragment extends BaseFragment {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mWXSDKInstance != null) {
+			mWXSDKInstance.onActivityDestroy();
+		}
+	}
+
 	@Override
 	public void onNetStateListener(int state) {
 		netState = state;

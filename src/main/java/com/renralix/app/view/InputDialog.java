@@ -122,6 +122,9 @@ public class InputDialog extends BaseDialog  implements TextWatcher{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (isOutOfBounds(getContext(), event)) {
+			if (onInputDialogListener != null) {
+				onInputDialogListener.onCancel();
+			}
 			colseDialog();
 		}
 		return super.onTouchEvent(event);
@@ -179,7 +182,7 @@ public class InputDialog extends BaseDialog  implements TextWatcher{
 	public void afterTextChanged(Editable s) {
 		VideoDetailActivity.tempContent = s.toString();
 
-		if(s.toString().length()>1){
+		if(s.toString().length()>0){
 			bt_inputdialog_confirm.setEnabled(true);
 			tv_allow_input_number.setText(""+(maxLenght-s.toString().length()));
 		}else{

@@ -10,23 +10,31 @@ import android.widget.TextView;
 
 import com.renralix.app.AppTest;
 import com.renralix.app.R;
+import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 public class SimpleWXActivityTest extends AppTest {
 
-    private SimpleWXActivity open(String title, String path, boolean network, boolean sdFile) {
+    private ActivityController<SimpleWXActivity> start(String title, String path, boolean network, boolean sdFile) {
         Bundle data = new Bundle();
         data.putString(SimpleWXActivity.TITLE, title);
         data.putString(SimpleWXActivity.PATH, path);
         data.putBoolean(SimpleWXActivity.IS_NETWORK, network);
         data.putBoolean(SimpleWXActivity.IS_SDC_FILE, sdFile);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleWXActivity.class).putExtra("data", data);
-        SimpleWXActivity activity = Robolectric.buildActivity(SimpleWXActivity.class, intent).setup().get();
+        ActivityController<SimpleWXActivity> controller = Robolectric.buildActivity(SimpleWXActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    private SimpleWXActivity open(String title, String path, boolean network, boolean sdFile) {
+        return start(title, path, network, sdFile).get();
     }
 
     private static String page(SimpleWXActivity activity) {
@@ -54,5 +62,14 @@ public class SimpleWXActivityTest extends AppTest {
         pageModule(byPage).reportSuccess();
         idle();
         assertTrue(byPage.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenDestroysItsPage() throws Exception {
+        ActivityController<SimpleWXActivity> controller = start("举报", "report.weex.js", false, false);
+        controller.pause().stop().destroy();
+        Field page = SimpleWXActivity.class.getDeclaredField("mWXSDKInstance");
+        page.setAccessible(true);
+        assertTrue(((WXSDKInstance) page.get(controller.get())).isDestroy());
     }
 }

@@ -23,6 +23,7 @@ import com.youku.player.base.YoukuPlayerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +91,13 @@ public class VideoDetailActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_simple_title).getVisibility());
         assertEquals(View.GONE, player(activity).getVisibility());
         assertTrue(commentPage(activity).contains(activity.getString(R.string.news_content_weex_js)));
+    }
+
+    @Test
+    public void closingTheScreenDestroysItsPage() {
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class).setup();
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().mWXSDKInstance.isDestroy());
     }
 
     @Test

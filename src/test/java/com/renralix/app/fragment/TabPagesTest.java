@@ -103,6 +103,21 @@ public class TabPagesTest extends AppTest {
     }
 
     @Test
+    public void anEmptyTagListFromTheServerClearsTheShownTags() {
+        NewsFragment news = show(new NewsFragment());
+        HorizontalListView newsList = (HorizontalListView) view(news, R.id.horizontal_listview);
+        waitFor(() -> newsList.getChildCount() == 4);
+        news.onSuccess("GET_CLASS_INFO", "{\"data\":{\"news\":[]}}");
+        waitFor(() -> newsList.getChildCount() == 0);
+
+        VideoFragment videos = show(new VideoFragment());
+        HorizontalListView videoList = (HorizontalListView) view(videos, R.id.horizontal_listview);
+        waitFor(() -> videoList.getChildCount() == 3);
+        videos.onSuccess("GET_CLASS_INFO", "{\"data\":{}}");
+        waitFor(() -> videoList.getChildCount() == 0);
+    }
+
+    @Test
     public void withoutNetworkTheRetryViewShowsAndRendersWhenTapped() {
         setNetwork(-1);
         NewsFragment news = show(new NewsFragment());

@@ -139,7 +139,7 @@ public class HelpersTest extends AppTest {
         TextView counter = (TextView) dialog.findViewById(R.id.tv_allow_input_number);
         assertEquals("5", counter.getText().toString());
         assertEquals("请输入", dialog.getEditText().getHint().toString());
-        dialog.getEditText().setText("a");
+        dialog.getEditText().setText("");
         assertFalse(dialog.findViewById(R.id.bt_inputdialog_confirm).isEnabled());
         dialog.getEditText().setText("abcdefgh");
         assertEquals("abcde", dialog.getEditText().getText().toString());
