@@ -20,10 +20,12 @@ import com.renralix.app.base.utils.LogUtil;
 import com.renralix.app.base.utils.StringUtil;
 
 import java.io.File;
+import java.io.EOFException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 public class DownService extends Service {
@@ -63,6 +65,11 @@ public class DownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.i("DownService", "onStartCommand");
+        // A restart of the sticky service brings no intent, so there is nothing to download.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         APK_url = intent.getStringExtra("url");
         downFile();
         return super.onStartCommand(intent, flags, startId);
@@ -84,15 +91,20 @@ public class DownService extends Service {
                 case 1:
 
                     builder.setProgress(fileLength, downLength, false);
+                    builder.setContentInfo(StringUtil.getPercent(downLength, fileLength));
                     Notification notification = builder.build();
                     notification.flags = notification.FLAG_ONGOING_EVENT;
-                    builder.setContentInfo(StringUtil.getPercent(downLength, fileLength));
-                    mNotificationManager.notify(NotificationID, builder.build());
+                    mNotificationManager.notify(NotificationID, notification);
 
                     break;
 
                 case 2:
                     openFile(apk);
+                    break;
+
+                case 3:
+                    builder.setContentText((String) msg.obj);
+                    mNotificationManager.notify(NotificationID, builder.build());
                     break;
 
             }
@@ -141,7 +153,7 @@ public class DownService extends Service {
 
         Notification notification = builder.build();
         notification.flags = notification.FLAG_ONGOING_EVENT;
-        mNotificationManager.notify(NotificationID, builder.build());
+        mNotificationManager.notify(NotificationID, notification);
 
         new Thread(new Runnable() {
 
@@ -156,6 +168,8 @@ public class DownService extends Service {
                     URL url = new URL(APK_url);
 
                     connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(5 * 1000);
+                    connection.setReadTimeout(5 * 1000);
                     if (connection.getReadTimeout() == 5) {
 
                         builder.setContentText("网络超时");
@@ -184,14 +198,14 @@ public class DownService extends Service {
                     downLength = 0;
                     int temp = 0;
                     int div = fileLength / 100;
-                    while (downLength < fileLength) {
-                        readSize = inputStream.read(buffer);
+                    // Reads to the end of the stream: the length is -1 when the server sends none.
+                    while ((readSize = inputStream.read(buffer)) != -1) {
                         downLength += readSize;
 
                         outputStream.write(buffer, 0, readSize);
 
-                        // update the notification roughly once per percent
-                        if ((downLength - temp) >= div || (fileLength - downLength) < div) {
+                        // update the notification roughly once per percent, when the length is known
+                        if (fileLength > 0 && ((downLength - temp) >= div || (fileLength - downLength) < div)) {
                             temp = downLength;
                             mHandler.sendEmptyMessage(1);
                         }
@@ -199,17 +213,31 @@ public class DownService extends Service {
 
                     }
 
+                    if (downLength < fileLength) {
+                        throw new EOFException("download ended at " + downLength + " of " + fileLength);
+                    }
                     outputStream.flush();
                     mHandler.sendEmptyMessage(0);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (apk != null) {
+                        apk.delete();
+                    }
+                    mHandler.obtainMessage(3, e instanceof SocketTimeoutException ? "网络超时" : "下载失败").sendToTarget();
                 } finally {
                     try {
-                        inputStream.close();
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
 

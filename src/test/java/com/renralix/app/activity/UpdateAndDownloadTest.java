@@ -18,6 +18,7 @@ import com.renralix.app.R;
 import com.renralix.app.base.utils.FileUtil;
 import com.renralix.app.base.utils.SharedPreferenceUtil;
 import com.renralix.app.biz.DownService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 public class UpdateAndDownloadTest extends AppTest {
@@ -101,5 +103,46 @@ public class UpdateAndDownloadTest extends AppTest {
         assertNotNull(again);
         assertEquals(saved.getPath(), again.getData().getPath());
         assertTrue(install.isFinishing());
+    }
+
+    private static String notice() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(65536);
+        return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private static DownService download(String url) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DownService.class).putExtra("url", url);
+        return Robolectric.buildService(DownService.class, start).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void downloadWithoutLengthIsSavedWholeAndAFailedOneIsShown() throws Exception {
+        final byte[] apk = new byte[9000];
+        apk[8999] = 3;
+        HttpServer noLength = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noLength.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        noLength.start();
+        try {
+            download("http://127.0.0.1:" + noLength.getAddress().getPort() + "/4.0.apk");
+            waitFor(() -> "点击安装".equals(notice()));
+            assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(new File(FileUtil.SDPATH + FileUtil.APK_PATH).toPath())));
+        } finally {
+            noLength.stop(0);
+        }
+
+        download(RuntimeEnvironment.getApplication().getString(R.string.apk_down_url) + "missing.apk");
+        waitFor(() -> "下载失败".equals(notice()));
+    }
+
+    @Test
+    public void restartWithoutIntentStopsTheService() {
+        DownService service = Robolectric.buildService(DownService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
