@@ -45,8 +45,8 @@ public class AdDetailHelper {
 			Logger.e(TAG, "无地址");
 			if (null != onShowAdvInBrowserResult) {
 				onShowAdvInBrowserResult.onFail();
-				return;
 			}
+			return;
 		}
 		try {
 			final Intent advIntent = new Intent();
@@ -59,6 +59,14 @@ public class AdDetailHelper {
 			advIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			final List<ResolveInfo> activities = this.getContext().getPackageManager().queryIntentActivities(advIntent, 0);
+
+			// No handler: fail at once rather than show an empty chooser.
+			if (activities.isEmpty()) {
+				if (null != onShowAdvInBrowserResult) {
+					onShowAdvInBrowserResult.onFail();
+				}
+				return;
+			}
 
 			// Exactly one handler: launch it directly without asking.
 			if (activities.size() == 1) {

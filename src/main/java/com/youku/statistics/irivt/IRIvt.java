@@ -104,6 +104,7 @@ public class IRIvt {
 						int response = conn.getResponseCode();
 						Logger.d(TAG, "the response of airui exposure url："
 								+ String.valueOf(response));
+						conn.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
