@@ -66,7 +66,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, IWXR
     public void onAttach(Activity activity) {
         try{
             // Throws ClassCastException for an activity that is not a BaseActivity; the catch
-            // leaves mActivity and the contexts null, and onResume and onDestroy then fail on
+            // leaves mActivity and the contexts null, and onResume and onPause then fail on
             // mActivity.
             mActivity = (BaseActivity) activity;
             mContext = mActivity;
