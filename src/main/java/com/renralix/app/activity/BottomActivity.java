@@ -65,13 +65,13 @@ public class BottomActivity extends BaseTabActivity implements
 	@Override
 	protected ArrayList<TabInfo> supplyTabs() {
 		ArrayList<TabInfo> tabInfos = super.supplyTabs();
-		// Indexes 0 to 3 must match the tab numbers in onClick and the cases in
-		// onDisplayBottomView.
-		tabInfos.add(new TabInfo(0, "NewsFragment", NewsFragment.class));
-		tabInfos.add(new TabInfo(1, "VideoFragment", VideoFragment.class));
-		tabInfos.add(new TabInfo(2, "RankListFragment",
+		// Added in key order, so each key is also the page position that
+		// onDisplayBottomView switches on.
+		tabInfos.add(new TabInfo(NewsFragment.NEWS_KEY, "NewsFragment", NewsFragment.class));
+		tabInfos.add(new TabInfo(VideoFragment.VIDEO_KEY, "VideoFragment", VideoFragment.class));
+		tabInfos.add(new TabInfo(RankListFragment.RANKLIST_KEY, "RankListFragment",
 				RankListFragment.class));
-		tabInfos.add(new TabInfo(3, "PersonFragment", PersonFragment.class));
+		tabInfos.add(new TabInfo(PersonFragment.PERSON_KEY, "PersonFragment", PersonFragment.class));
 		return tabInfos;
 	}
 
@@ -82,20 +82,20 @@ public class BottomActivity extends BaseTabActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// A click from an unlisted view id keeps 0 and goes to the news tab.
-		int newTab = 0;
+		// A click from an unlisted view id keeps NEWS_KEY and goes to the news tab.
+		int newTab = NewsFragment.NEWS_KEY;
 		switch (v.getId()) {
 		case R.id.tv_news:
-			newTab = 0;
+			newTab = NewsFragment.NEWS_KEY;
 			break;
 		case R.id.tv_video:
-			newTab = 1;
+			newTab = VideoFragment.VIDEO_KEY;
 			break;
 		case R.id.tv_ranklist:
-			newTab = 2;
+			newTab = RankListFragment.RANKLIST_KEY;
 			break;
 		case R.id.tv_my:
-			newTab = 3;
+			newTab = PersonFragment.PERSON_KEY;
 			break;
 		default:
 			break;

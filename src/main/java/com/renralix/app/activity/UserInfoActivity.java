@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.tv_pic:// 打开图库
                 if(PermissionUtil.isSDKVersionMoreUpper(Build.VERSION_CODES.M)){
                     if(!PermissionUtil.isThereAreAuthorized(this,Manifest.permission.READ_EXTERNAL_STORAGE)){
-                        PermissionUtil.isWithoutAuthorized(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},3);
+                        PermissionUtil.isWithoutAuthorized(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},PermissionUtil.REQUEST_READ_SD_CARD);
                     }else {
                         ImgTools.goPicture(this);
                     }
@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.tv_camer:// 打开相机
                 if(PermissionUtil.isSDKVersionMoreUpper(Build.VERSION_CODES.M)){
                     if(!PermissionUtil.isThereAreAuthorized(this,Manifest.permission.CAMERA)){
-                        PermissionUtil.isWithoutAuthorized(this,Manifest.permission.CAMERA,13105);
+                        PermissionUtil.isWithoutAuthorized(this,Manifest.permission.CAMERA,PermissionUtil.PERMSSION_CAMERA_REQEUSTCODE);
                     }else {
                         if(!ImgTools.goCamer(this)){
                             ToastUtil.imgAlertToast(mContext,"\u62b1\u6b49,\u60a8\u7684\u624b\u673a\u65e0\u6cd5\u4fee\u6539\u5934\u50cf");
@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 3:
+            case PermissionUtil.REQUEST_READ_SD_CARD:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 用户同意权限
                     ImgTools.goPicture(this);
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity {
                     ToastUtil.imgAlertToast(mContext,"\u6ca1\u6709SD\u5361\u64cd\u4f5c\u6743\u9650");
                 }
                 break;
-            case 13105:
+            case PermissionUtil.PERMSSION_CAMERA_REQEUSTCODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 用户同意权限
                     if(!ImgTools.goCamer(this)){
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10000:// 相机返回
+            case ImgTools.REQUEST_CAMERA:// 相机返回
                 if (resultCode == RESULT_OK) {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         //Android7.0及以上使用content Uri
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseActivity {
                     ImgTools.startPhotoZoom(this,ImgTools.imageUri);
                 }
                 break;
-            case 20000:// 图库返回
+            case ImgTools.REQUEST_PICTURE:// 图库返回
 
                 if(resultCode == RESULT_OK){
                     Uri uriIntent = data.getData();
@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity {
                     ImgTools.startPhotoZoom(this,uriIntent);
                 }
                 break;
-            case 30000:// 裁剪返回
+            case ImgTools.REQUEST_CROP:// 裁剪返回
                 if(null != data){
                     upFile();
                 }

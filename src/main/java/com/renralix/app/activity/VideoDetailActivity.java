@@ -98,7 +98,7 @@ public class VideoDetailActivity extends BaseActivity implements IWXRenderListen
             view_simple_title.setVisibility(View.GONE);
             mYoukuPlayerView.setVisibility(View.VISIBLE);
             int state = NetStatus.getNetWorkConnectionType(mContext);
-            if(state == 0){// 非WIFI环境下先询问是否播放
+            if(state == NetStatus.NOT_WIFI){// 非WIFI环境下先询问是否播放
                 AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                 dialog.setTitle("\u63d0\u793a").setMessage("\u60a8\u5f53\u524d\u6b63\u5904\u4e8e\u975eWIFI\u73af\u5883\uff0c\u662f\u5426\u7ee7\u7eed\u64ad\u653e\uff1f")
                         .setPositiveButton("\u7ee7\u7eed", new DialogInterface.OnClickListener() {
@@ -133,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity implements IWXRenderListen
         if(first){
             first = false;
         }else{
-            if(net_state == 0){// 切到非WIFI环境时暂停并询问
+            if(net_state == NetStatus.NOT_WIFI){// 切到非WIFI环境时暂停并询问
                 if(mYoukuPlayerView.isPlaying()){
                     mYoukuPlayerView.pause();
                     AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
@@ -151,7 +151,7 @@ public class VideoDetailActivity extends BaseActivity implements IWXRenderListen
                     });
                     dialog.show();
                 }
-            }else if(net_state == 1){
+            }else if(net_state == NetStatus.WIFI){
                 if(!TextUtils.isEmpty(vid)){
                     if(!mYoukuPlayerView.isPlaying()){
                         mYoukuPlayerView.play();

@@ -14,6 +14,7 @@ import com.renralix.app.adapter.TagsAdapter;
 import com.renralix.app.base.fragment.BaseFragment;
 import com.renralix.app.base.utils.FileUtil;
 import com.renralix.app.base.utils.LogUtil;
+import com.renralix.app.base.utils.NetStatus;
 import com.renralix.app.base.utils.SharedPreferenceUtil;
 import com.renralix.app.base.utils.ToastUtil;
 import com.renralix.app.biz.HttpBiz;
@@ -138,7 +139,7 @@ public class NewsFragment extends BaseFragment {
 
     public void showWeex() {
         // -1 表示无网络
-        if (netState == -1) {
+        if (netState == NetStatus.NO_NETWORK) {
             ToastUtil.imgAlertToast(mContext, "当前网络不可用");
             showError();
         } else {
@@ -245,7 +246,7 @@ public class NewsFragment extends BaseFragment {
 
     private void showError() {
         // The null check covers network callbacks that arrive before initView.
-        if (ref_view != null && netState == -1) {
+        if (ref_view != null && netState == NetStatus.NO_NETWORK) {
             ref_view.setVisibility(View.VISIBLE);
             content_layout.setVisibility(View.GONE);
         }

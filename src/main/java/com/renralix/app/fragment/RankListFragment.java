@@ -10,6 +10,7 @@ import com.renralix.app.R;
 import com.renralix.app.base.fragment.BaseFragment;
 import com.renralix.app.base.utils.FileUtil;
 import com.renralix.app.base.utils.LogUtil;
+import com.renralix.app.base.utils.NetStatus;
 import com.renralix.app.base.utils.SharedPreferenceUtil;
 import com.renralix.app.base.utils.ToastUtil;
 
@@ -41,7 +42,7 @@ public class RankListFragment extends BaseFragment {
 	}
 
 	private void showWeex() {
-		if (netState == -1) {
+		if (netState == NetStatus.NO_NETWORK) {
 			ToastUtil.imgAlertToast(mContext, "当前网络不可用");
 			showError();
 			return;
@@ -133,7 +134,7 @@ public class RankListFragment extends BaseFragment {
 	}
 
 	private void showError() {
-		if (ref_view!=null && netState == -1) {
+		if (ref_view!=null && netState == NetStatus.NO_NETWORK) {
 			ref_view.setVisibility(View.VISIBLE);
 			content_layout.setVisibility(View.GONE);
 		}

@@ -13,6 +13,7 @@ import com.renralix.app.R;
 import com.renralix.app.adapter.TagsAdapter;
 import com.renralix.app.base.fragment.BaseFragment;
 import com.renralix.app.base.utils.FileUtil;
+import com.renralix.app.base.utils.NetStatus;
 import com.renralix.app.base.utils.SharedPreferenceUtil;
 import com.renralix.app.base.utils.ToastUtil;
 import com.renralix.app.biz.HttpBiz;
@@ -74,7 +75,7 @@ public class VideoFragment extends BaseFragment {
 
 	private void showWeex() {
 
-		if (netState == -1) {
+		if (netState == NetStatus.NO_NETWORK) {
 			ToastUtil.imgAlertToast(mContext, "当前网络不可用");
 			showError();
 			return;
@@ -222,7 +223,7 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	private void showError() {
-		if (ref_view!=null && netState == -1) {
+		if (ref_view!=null && netState == NetStatus.NO_NETWORK) {
 			ref_view.setVisibility(View.VISIBLE);
 			content_layout.setVisibility(View.GONE);
 		}

@@ -9,6 +9,7 @@ import com.baseproject.utils.Logger;
 import com.baseproject.utils.Util;
 import com.youku.analytics.utils.Tools;
 import com.youku.player.YoukuPlayerProfile;
+import com.youku.player.base.Platform;
 import com.youku.player.util.PlayerUtil;
 import com.youku.player.util.SessionUnitil;
 
@@ -425,11 +426,11 @@ public class IRIvt {
 		 */
 		private String getUserAgent() {
 
-			// Only platforms 10001 and 10002 get a user agent; any other value returns null and
+			// Only the Youku and Tudou platforms get a user agent; any other value returns null and
 			// the useragent field is dropped.
-			if (YoukuPlayerProfile.PLATFORM == 10001) {
+			if (YoukuPlayerProfile.PLATFORM == Platform.YOUKU) {
 				return YoukuPlayerProfile.YOUKU_USER_AGENT;
-			} else if (YoukuPlayerProfile.PLATFORM == 10002) {
+			} else if (YoukuPlayerProfile.PLATFORM == Platform.TUDOU) {
 				return YoukuPlayerProfile.TUDOU_USER_AGENT;
 			}
 
@@ -484,9 +485,9 @@ public class IRIvt {
 		private String getMediaType() {
 
 			// Other platform values return null, so p_media_type is left out of the query.
-			if (YoukuPlayerProfile.PLATFORM == 10001) {
+			if (YoukuPlayerProfile.PLATFORM == Platform.YOUKU) {
 				return "youku";
-			} else if (YoukuPlayerProfile.PLATFORM == 10002) {
+			} else if (YoukuPlayerProfile.PLATFORM == Platform.TUDOU) {
 				return "tudou";
 			}
 

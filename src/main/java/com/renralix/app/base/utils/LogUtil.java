@@ -222,8 +222,8 @@ public class LogUtil {
                 case Log.WARN:
                     Log.w(tag, exMsg);
                     break;
-                // Log.ASSERT has the value 7; this case sends it at verbose level.
-                case 7:
+                // Assert-level messages are sent at verbose level.
+                case Log.ASSERT:
                     Log.v(tag, exMsg);
                     break;
                 // Any unknown level is logged as an error.
