@@ -16,8 +16,7 @@ public class SoUpgradeUtil
 	public static String getDownloadPath(Context context){
 		// Builds an absolute path under /data/data/<package>, not from Context.getFilesDir(); the
 		// leading and trailing slashes in DOWNLOAD_FOLDER keep the result ending in "/".
-		String path = "/data/data/"+context.getPackageName()+DOWNLOAD_FOLDER;
-		return path;
+		return "/data/data/"+context.getPackageName()+DOWNLOAD_FOLDER;
 	}
 	/**
 	 * Relies on that trailing slash, giving e.g. /data/data/<package>/app_libs/libluajava.so.

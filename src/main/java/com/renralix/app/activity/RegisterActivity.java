@@ -68,8 +68,8 @@ public class RegisterActivity extends BaseActivity {
         edit_password=(EditText)findViewById(R.id.edit_password);
         bt_send_auto_code=(Button)findViewById(R.id.bt_send_auto_code);
         bt_next=(Button)findViewById(R.id.bt_next);
-        mobile_auth_view=(View)findViewById(R.id.mobile_auth_view);
-        register_view=(View)findViewById(R.id.register_view);
+        mobile_auth_view=findViewById(R.id.mobile_auth_view);
+        register_view=findViewById(R.id.register_view);
         tv_agreement=(TextView)findViewById(R.id.tv_agreement) ;
         edit_mobile.setInputType(InputType.TYPE_CLASS_PHONE);
         edit_auth_code.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -34,7 +34,7 @@ public class RankListFragment extends BaseFragment {
 	protected void initView(View view) {
 		super.initView(view);
 		content_layout = (FrameLayout) view.findViewById(R.id.content_layout);
-		ref_view = (View) view.findViewById(R.id.ref_view);
+		ref_view = view.findViewById(R.id.ref_view);
 		
 		ref_view.setOnClickListener(this);
 		

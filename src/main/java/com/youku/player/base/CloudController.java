@@ -17,8 +17,7 @@ public class CloudController extends YoukuController {
 
 	@Override
 	public String processRawData(String rawData) {
-		rawData = super.processRawData(rawData);
-		return rawData;
+		return super.processRawData(rawData);
 	}
 
 	@Override

@@ -382,7 +382,7 @@ public class IRIvt {
 
 		@Override
 		public String toString() {
-			String toString = "os:" + os + ",_UA:" + _UA + ",type:" + type
+			return "os:" + os + ",_UA:" + _UA + ",type:" + type
 					+ ",_t:" + _t + ",_z" + _z + ",v_id:" + v_id + ",spend:"
 					+ spend + ",len:" + len + ",av:" + av + ",progress:"
 					+ progress + ",upid:" + upid + ",sr:" + sr + ",device_name:"
@@ -393,7 +393,6 @@ public class IRIvt {
 					+ ",androidid1:" + androidid1 + ",mac:" + mac + ",mac1:"
 					+ mac1 + ",aaid:" + aaid + ",app_name:" + app_name
 					+ ",app_code:" + app_code + ",useragent:" + useragent;
-			return toString;
 		}
 
 		/**
@@ -461,8 +460,6 @@ public class IRIvt {
 		 */
 		private String getScreenSize(Context context) {
 
-			String result = "";
-
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 
@@ -471,10 +468,8 @@ public class IRIvt {
 			int width = wm.getDefaultDisplay().getWidth();
 			int height = wm.getDefaultDisplay().getHeight();
 
-			result = new StringBuilder(String.valueOf(width)).append("x")
+			return new StringBuilder(String.valueOf(width)).append("x")
 					.append(height).toString();
-
-			return result;
 		}
 
 		/**

@@ -197,7 +197,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new FileUtil();
                         FileUtil.openFile(mContext, new File(FileUtil.SDPATH + FileUtil.APK_PATH));
                     }
                 })

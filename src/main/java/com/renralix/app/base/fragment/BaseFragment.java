@@ -232,8 +232,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, IWXR
      */
     protected void logger(String method) {
         try {
-            String ticket = "LogUtil";
-            LogUtil.i(ticket, getClass().getSimpleName() + ":" + method + "-->" + DateUtil.getSysTime());
+            LogUtil.i("LogUtil", getClass().getSimpleName() + ":" + method + "-->" + DateUtil.getSysTime());
         } catch (Exception e) {
         }
     }

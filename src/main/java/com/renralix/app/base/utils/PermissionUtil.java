@@ -59,8 +59,7 @@ public class PermissionUtil {
     }
 
     private static int getPermissonStatus(Activity activity, String permissionName) {
-        int permissionStatus = activity.checkSelfPermission(permissionName);
-        return permissionStatus;
+        return activity.checkSelfPermission(permissionName);
     }
 
     /**

@@ -428,8 +428,7 @@ public class VolleyUtils {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley encodes the body from this map, so null values are replaced with "".
-                Map<String, String> transferParam = transferParams(params);
-                return transferParam;
+                return transferParams(params);
             }
 
             @Override
