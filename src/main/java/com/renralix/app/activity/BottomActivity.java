@@ -212,12 +212,12 @@ public class BottomActivity extends BaseTabActivity implements
 					.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String downUrl = SharedPreferenceUtil.getString(mContext, "verName");
+							String verName = SharedPreferenceUtil.getString(mContext, "verName");
 							//更新
 							Intent intent = new Intent(mContext, DownService.class);
 							// The URL is apk_down_url, then verName, then ".apk"; for example
 							// verName "2.1" gives apk_down_url + "2.1.apk".
-							String url = getResources().getString(R.string.apk_down_url)+downUrl+".apk";
+							String url = getResources().getString(R.string.apk_down_url)+verName+".apk";
 							intent.putExtra("url", url);
 							startService(intent);
 						}

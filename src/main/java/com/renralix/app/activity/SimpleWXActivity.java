@@ -40,7 +40,7 @@ public class SimpleWXActivity extends BaseActivity implements IWXRenderListener 
         return R.layout.activity_simple_weex;
     }
 
-    private void initBulderData() {
+    private void initBundleData() {
         //进入weex页面时清理下图片内存缓存
         Glide.get(this).clearMemory();
         if (getIntent() != null) {
@@ -57,7 +57,7 @@ public class SimpleWXActivity extends BaseActivity implements IWXRenderListener 
     @Override
     protected void initView() {
         super.initView();
-        initBulderData();
+        initBundleData();
         frameLayout = (FrameLayout)findViewById(R.id.frame_content);
         img_back = (ImageView) findViewById(R.id.img_back);
         tv_title = (TextView)findViewById(R.id.tv_title);
@@ -133,12 +133,12 @@ public class SimpleWXActivity extends BaseActivity implements IWXRenderListener 
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
 
     }
 

@@ -123,9 +123,9 @@ public class DownService extends Service {
 
             mNotificationManager.notify(NotificationID, builder.build());
 
-            Intent intentBroadCaseType = new Intent(BaseActivity.BASE_ACTION);
-            intentBroadCaseType.putExtra("tag", "INSTALL");
-            sendBroadcast(intentBroadCaseType);
+            Intent installBroadcast = new Intent(BaseActivity.BASE_ACTION);
+            installBroadcast.putExtra("tag", "INSTALL");
+            sendBroadcast(installBroadcast);
 
         } catch (Exception e) {
             LogUtil.i("DownService", "e===" + e.getMessage());

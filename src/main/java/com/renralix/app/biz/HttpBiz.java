@@ -35,11 +35,11 @@ public class HttpBiz {
      * @param dataView
      */
     public static void getAuthCode(Context mContext, String mobile, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_auth_code);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_auth_code);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
         params.put("type", "register_mobile_code");
-        VolleyUtils.doStrReqByGet(mContext, GET_AUTH_CODE, area_url, null, params, callBack, dataView);
+        VolleyUtils.doStrReqByGet(mContext, GET_AUTH_CODE, url, null, params, callBack, dataView);
     }
 
     /**
@@ -47,27 +47,27 @@ public class HttpBiz {
      *
      * @param mContext
      * @param keyName
-     * @param mobile
-     * @param code
+     * @param rule
+     * @param value
      * @param callBack
      * @param dataView
      */
-    public static void checkAuthCode(Context mContext, String keyName, String mobile, String code, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.check_api);
+    public static void checkAuthCode(Context mContext, String keyName, String rule, String value, HttpCallBack callBack, LoadingDataView dataView) {
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.check_api);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", keyName);
-        params.put("type", mobile);
-        params.put("value", code);
-        VolleyUtils.doStrReqByGet(mContext, CHECK_AUTH_CODE, area_url, null, params, callBack, dataView);
+        params.put("type", rule);
+        params.put("value", value);
+        VolleyUtils.doStrReqByGet(mContext, CHECK_AUTH_CODE, url, null, params, callBack, dataView);
     }
 
-    public static void checkAuthCode2(Context mContext, String mobile, String code, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.check_api);
+    public static void checkResetCode(Context mContext, String mobile, String code, HttpCallBack callBack, LoadingDataView dataView) {
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.check_api);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", "code");
         params.put("type", "integer|mobile_verify_code_reset:" + mobile);
         params.put("value", code);
-        VolleyUtils.doStrReqByGet(mContext, CHECK_AUTH_CODE, area_url, null, params, callBack, dataView);
+        VolleyUtils.doStrReqByGet(mContext, CHECK_AUTH_CODE, url, null, params, callBack, dataView);
     }
 
     /**
@@ -79,10 +79,10 @@ public class HttpBiz {
      * @param dataView
      */
     public static void register(Context mContext, HashMap<String, String> params, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.register_api);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.register_api);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
-        VolleyUtils.doStrReqByPost(mContext, REGISTER, area_url, headers, params, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, REGISTER, url, headers, params, callBack, dataView);
     }
 
     /**
@@ -95,23 +95,23 @@ public class HttpBiz {
      * @param dataView
      */
     public static void login(Context mContext, String name, String pwd, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.login_api);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.login_api);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("username", name);
         params.put("password", pwd);
-        VolleyUtils.doStrReqByPost(mContext, LOGIN, area_url, headers, params, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, LOGIN, url, headers, params, callBack, dataView);
     }
 
     public static void outLogin(Context mContext, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.logout_api);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.logout_api);
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN", "");
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         headers.put("Authorization", "Bearer " + token);
 
-        VolleyUtils.doStrReqByPost(mContext, LOGIN, area_url, headers, null, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, LOGIN, url, headers, null, callBack, dataView);
     }
 
     /**
@@ -123,12 +123,12 @@ public class HttpBiz {
      * @param dataView
      */
     public static void getResetCode(Context mContext, String mobile, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_reset_pwd_code);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_reset_pwd_code);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
-        VolleyUtils.doStrReqByPost(mContext, GET_RESET_CODE, area_url, headers, params, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, GET_RESET_CODE, url, headers, params, callBack, dataView);
     }
 
     /**
@@ -140,11 +140,11 @@ public class HttpBiz {
      * @param dataView
      */
     public static void resetPwd(Context mContext, HashMap<String, String> params, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)
                 + MyApplication.getSingleton().getResources().getString(R.string.reset_pwd);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
-        VolleyUtils.doStrReqByPost(mContext, RESET_PWD, area_url, headers, params, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, RESET_PWD, url, headers, params, callBack, dataView);
     }
 
     /**
@@ -156,7 +156,7 @@ public class HttpBiz {
      * @param dataView
      */
     public static void updateIntroduce(Context mContext, String introduce, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)
                 + MyApplication.getSingleton().getResources().getString(R.string.update_user_introduce);
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN", "");
         HashMap<String, String> headers = new HashMap<String, String>();
@@ -164,37 +164,37 @@ public class HttpBiz {
         headers.put("Authorization", "Bearer " + token);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("bio", introduce);
-        VolleyUtils.doStrReqByPost(mContext, UPDATE_USER_INTRODUCE, area_url, headers, params, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, UPDATE_USER_INTRODUCE, url, headers, params, callBack, dataView);
     }
 
     public static void getUserInfo(Context mContext, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url)
                 + MyApplication.getSingleton().getResources().getString(R.string.get_user_info);
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN", "");
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
-        VolleyUtils.doStrReqByGet(mContext, GET_USER_INFO, area_url, headers, null, callBack, dataView);
+        VolleyUtils.doStrReqByGet(mContext, GET_USER_INFO, url, headers, null, callBack, dataView);
     }
 
     public static void getClassInfo(Context mContext, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_class_info);
-        VolleyUtils.doStrReqByGet(mContext, GET_CLASS_INFO, area_url, null, null, callBack, dataView);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_class_info);
+        VolleyUtils.doStrReqByGet(mContext, GET_CLASS_INFO, url, null, null, callBack, dataView);
     }
 
 
     public static void getAppInfo(Context mContext, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_app_info);
-        VolleyUtils.doStrReqByGet(mContext, GET_APP_INFO, area_url, null, null, callBack, dataView);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.get_app_info);
+        VolleyUtils.doStrReqByGet(mContext, GET_APP_INFO, url, null, null, callBack, dataView);
     }
 
     public static void sendFeedBack(Context mContext, String content, HttpCallBack callBack, LoadingDataView dataView) {
-        String area_url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.user_feedback);
+        String url = MyApplication.getSingleton().getResources().getString(R.string.renralix_url) + MyApplication.getSingleton().getResources().getString(R.string.user_feedback);
         String token = SharedPreferenceUtil.getString(mContext, "USER_TOKEN", "");
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         headers.put("Authorization", "Bearer " + token);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("content", content);
-        VolleyUtils.doStrReqByPost(mContext, USER_FEED_BACK, area_url, headers, params, callBack, dataView);
+        VolleyUtils.doStrReqByPost(mContext, USER_FEED_BACK, url, headers, params, callBack, dataView);
     }
 }

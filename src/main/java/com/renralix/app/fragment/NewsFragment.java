@@ -76,8 +76,8 @@ public class NewsFragment extends BaseFragment {
                 // The click only reaches the Weex page after MyModule.refreshPage has registered
                 // the callback; the selected tag still updates either way.
                 if (refreshPageCallback != null) {
-                    String info = mdata.get(position).getId();
-                    refreshPageCallback.invokeAndKeepAlive(info);
+                    String id = mdata.get(position).getId();
+                    refreshPageCallback.invokeAndKeepAlive(id);
                 }
                 adapter.setSelectIndex(position);
                 adapter.notifyDataSetChanged();

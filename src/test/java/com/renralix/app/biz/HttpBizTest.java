@@ -50,7 +50,7 @@ public class HttpBizTest extends AppTest {
         assertEquals("0", answer.await().getString("status_code"));
         String code = server.lastResetCode("13800001111");
 
-        HttpBiz.checkAuthCode2(context, "13800001111", code, answer, null);
+        HttpBiz.checkResetCode(context, "13800001111", code, answer, null);
         assertEquals("0", answer.await().getString("code"));
 
         HashMap<String, String> params = new HashMap<>();
@@ -77,7 +77,7 @@ public class HttpBizTest extends AppTest {
         HttpBiz.getResetCode(context, "13800002222", answer, null);
         answer.await();
         String wrong = server.lastResetCode("13800002222").equals("00000") ? "11111" : "00000";
-        HttpBiz.checkAuthCode2(context, "13800002222", wrong, answer, null);
+        HttpBiz.checkResetCode(context, "13800002222", wrong, answer, null);
         assertEquals("验证码错误", answer.await().getString("msg"));
     }
 }

@@ -59,13 +59,13 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         // Assumes the default toast view is a LinearLayout; the cast throws if it is not.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = 20;
-        imageCodeProject.setImageResource(resId);
-        imageCodeProject.setLayoutParams(layoutParams);
+        imageView.setImageResource(resId);
+        imageView.setLayoutParams(layoutParams);
         // Index 0 puts the image above the message text.
-        toastView.addView(imageCodeProject, 0);
+        toastView.addView(imageView, 0);
         toast.show();
     }
 

@@ -197,7 +197,7 @@ public class MyModule extends WXModule {
      * userId, userName, userAvatar.
      */
     @JSMethod
-    public void getReportID(JSCallback jc1,JSCallback jc2,JSCallback jc3,JSCallback jc4,JSCallback jc5,JSCallback jc6,JSCallback jc7) {
+    public void getReportID(JSCallback typeCallback,JSCallback cidCallback,JSCallback idCallback,JSCallback contentCallback,JSCallback userIdCallback,JSCallback userNameCallback,JSCallback userAvatarCallback) {
 
         // These keys are the ones userReport writes; reading them before a report was started
         // gives whatever getString returns for a missing key.
@@ -209,13 +209,13 @@ public class MyModule extends WXModule {
         String userName = SharedPreferenceUtil.getString(mWXSDKInstance.getContext(), "userName");
         String userAvatar = SharedPreferenceUtil.getString(mWXSDKInstance.getContext(), "userAvatar");
 
-        jc1.invokeAndKeepAlive(type);
-        jc2.invokeAndKeepAlive(cid);
-        jc3.invokeAndKeepAlive(id);
-        jc4.invokeAndKeepAlive(content);
-        jc5.invokeAndKeepAlive(userId);
-        jc6.invokeAndKeepAlive(userName);
-        jc7.invokeAndKeepAlive(userAvatar);
+        typeCallback.invokeAndKeepAlive(type);
+        cidCallback.invokeAndKeepAlive(cid);
+        idCallback.invokeAndKeepAlive(id);
+        contentCallback.invokeAndKeepAlive(content);
+        userIdCallback.invokeAndKeepAlive(userId);
+        userNameCallback.invokeAndKeepAlive(userName);
+        userAvatarCallback.invokeAndKeepAlive(userAvatar);
     }
 
 
